@@ -98,11 +98,11 @@ public class HomeFragment extends Fragment {
         if(!sharedPreferenceClass.getStoredKey(getActivity() ,"selectedSound").isEmpty())
             binding.tvSoundSet.setText(sharedPreferenceClass.getStoredKey(getActivity() , "selectedSound"));
         int savedTime = sharedPreferenceClass.getintStoredKey(context, "timeToAlarm");
+        // Nothing for 0; singular hour for 1 and 24, plural for 3 and 6, minutes for every other
+        // value.
         if (savedTime == 0) {
             binding.tvTimeSet.setText("");
-        }
-        // Singular hour for 1 and 24, plural for 3 and 6, minutes for every other value.
-        if (savedTime == 1 || savedTime == 24) {
+        } else if (savedTime == 1 || savedTime == 24) {
             binding.tvTimeSet.setText(savedTime + getString(R.string.hour));
         } else if (savedTime == 3 || savedTime == 6) {
             binding.tvTimeSet.setText(savedTime + getString(R.string.hours));
@@ -208,8 +208,6 @@ public class HomeFragment extends Fragment {
                     sharedPreferenceClass.storeKey(context, "timeToAlarm", timeToAlarm);
                     sharedPreferenceClass.storeKey(context, "timeSelceted", timeSelected);
                     Toast.makeText(context ,  R.string.saved  , Toast.LENGTH_SHORT).show();
-                    // setAlarm schedules the pendingIntent field, which is only built in
-                    // openAlarmDialog.
                     setAlarm();
 
                 }else {
@@ -281,9 +279,9 @@ public class HomeFragment extends Fragment {
                 checkBoxes_selected.add(checkBoxes.get(i));
             }
         }
-        // With exactly one box checked, that box's text becomes the label. Otherwise selectedSound
-        // keeps the "all" text or its previous value.
-        if(checkBoxes_selected.size()==1) {
+        // With some but not all boxes checked, the last checked box's text becomes the label; with
+        // all twelve it is the "all" text set above.
+        if(checkBoxes_selected.size()>0 && checkBoxes_selected.size()<checkBoxes.size()) {
             selectedSound =(String) checkBoxes_selected.get( checkBoxes_selected.size()-1).getText();
         }
         if (checkBoxOne.isChecked() || checkBoxTwo.isChecked() || checkBoxThree.isChecked() || checkBoxFour.isChecked() || checkBoxFive.isChecked() || checkBoxSix.isChecked() || checkBoxSeven.isChecked() || checkBoxEight.isChecked() || checkBoxNine.isChecked() || checkBoxTen.isChecked() || checkBoxEleven.isChecked() || checkBoxTwelve.isChecked()) {
@@ -292,37 +290,44 @@ public class HomeFragment extends Fragment {
         }
 
 
-        btn_save.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-
-                for (int i = 0; i < checkBoxes.size(); i++) {
-                    sharedPreferenceClass.storeKey(context, "sound" + i, checkBoxes.get(i).isChecked());
-                }
-                // Saving the sound choice resets the "soundID2" counter to 1.
-                sharedPreferenceClass.storeKey(context,"soundID2",1 );
-
-                if (checkBoxOne.isChecked() || checkBoxTwo.isChecked() || checkBoxThree.isChecked() || checkBoxFour.isChecked() || checkBoxFive.isChecked() || checkBoxSix.isChecked() || checkBoxSeven.isChecked() || checkBoxEight.isChecked() || checkBoxNine.isChecked() || checkBoxTen.isChecked() || checkBoxEleven.isChecked() || checkBoxTwelve.isChecked()) {
-
-                    // This stores the label computed when the dialog opened.
-                    sharedPreferenceClass.storeKey(context, "selectedSound", selectedSound);
-                    binding.btnSave.setEnabled(true);
-                }else{
-                    // The empty value blocks the main save button until a sound is chosen.
-                    sharedPreferenceClass.storeKey(context,"selectedSound","");
-                }
-
-
-                dialog.dismiss();
-            }
-        });
+        btn_save.setOnClickListener(new SoundsDialogClickListener(this, checkBoxes, checkBoxOne, checkBoxTwo, checkBoxThree, checkBoxFour, checkBoxFive, checkBoxSix, checkBoxSeven, checkBoxEight, checkBoxNine, checkBoxTen, checkBoxEleven, checkBoxTwelve, dialog));
         try {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The sounds dialog's save: stores the twelve choices and the label that matches them.
+     */
+    void handleSoundsDialogClick(ArrayList<CheckBox> checkBoxes, CheckBox checkBoxOne, CheckBox checkBoxTwo, CheckBox checkBoxThree, CheckBox checkBoxFour, CheckBox checkBoxFive, CheckBox checkBoxSix, CheckBox checkBoxSeven, CheckBox checkBoxEight, CheckBox checkBoxNine, CheckBox checkBoxTen, CheckBox checkBoxEleven, CheckBox checkBoxTwelve, Dialog dialog, View view) {
+        ArrayList<CheckBox> checkBoxes_selected = new ArrayList<>();
+        for (int i = 0; i < checkBoxes.size(); i++) {
+            sharedPreferenceClass.storeKey(context, "sound" + i, checkBoxes.get(i).isChecked());
+            if (checkBoxes.get(i).isChecked()) {
+                checkBoxes_selected.add(checkBoxes.get(i));
+            }
+        }
+        // Saving the sound choice resets the "soundID2" counter to 1.
+        sharedPreferenceClass.storeKey(context,"soundID2",1 );
+
+        if (checkBoxOne.isChecked() || checkBoxTwo.isChecked() || checkBoxThree.isChecked() || checkBoxFour.isChecked() || checkBoxFive.isChecked() || checkBoxSix.isChecked() || checkBoxSeven.isChecked() || checkBoxEight.isChecked() || checkBoxNine.isChecked() || checkBoxTen.isChecked() || checkBoxEleven.isChecked() || checkBoxTwelve.isChecked()) {
+
+            // All twelve give the "all" text, otherwise the last checked box's text.
+            selectedSound = checkBoxes_selected.size() == checkBoxes.size() ? getResources().getString(R.string.all)
+                    : (String) checkBoxes_selected.get(checkBoxes_selected.size() - 1).getText();
+            sharedPreferenceClass.storeKey(context, "selectedSound", selectedSound);
+            binding.tvSoundSet.setText(selectedSound);
+            binding.btnSave.setEnabled(true);
+        }else{
+            // The empty value blocks the main save button until a sound is chosen.
+            sharedPreferenceClass.storeKey(context,"selectedSound","");
+        }
+
+
+        dialog.dismiss();
     }
 
     private int getChannelID(Context context) {
@@ -465,6 +470,9 @@ public class HomeFragment extends Fragment {
         if (!(alarmManager == null)) {
             Calendar calendar = Calendar.getInstance();
             int timeToTakeActionInHOUR = sharedPreferenceClass.getintStoredKey(context , "timeToAlarm");
+
+            intent = new Intent(context, AlarmReceiver.class);
+            pendingIntent = PendingIntent.getBroadcast(context, 12, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             long firstTime = calendar.getTimeInMillis();
             // stored value as minutes turned into seconds, or as hours turned into minutes

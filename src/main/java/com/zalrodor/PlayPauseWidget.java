@@ -1,0 +1,79 @@
+package com.zalrodor;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.zalrodor.app.R;
+import com.zalrodor.app.ui.home.AlarmReceiver;
+
+/**
+ * Home-screen widget with one button that plays or pauses the reminder chain. The chain runs while
+ * AlarmReceiver's pending alarm (request code 12) exists: play starts it now through AlarmReceiver,
+ * pause cancels that alarm and its PendingIntent.
+ */
+public class PlayPauseWidget extends AppWidgetProvider {
+
+    public static final String ACTION_PLAY_PAUSE = "com.zalrodor.PLAY_PAUSE";
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        setPlaced(context, true);
+        appWidgetManager.updateAppWidget(appWidgetIds, buildViews(context));
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        setPlaced(context, true);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        setPlaced(context, false);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (ACTION_PLAY_PAUSE.equals(intent.getAction())) {
+            PendingIntent alarm = reminderAlarm(context);
+            if (alarm != null) {
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
+                alarm.cancel();
+            } else {
+                new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
+            }
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            manager.updateAppWidget(new ComponentName(context, PlayPauseWidget.class), buildViews(context));
+        }
+    }
+
+    /**
+     * The PendingIntent that AlarmReceiver and HomeFragment schedule, or null when none exists.
+     */
+    private static PendingIntent reminderAlarm(Context context) {
+        return PendingIntent.getBroadcast(context, 12, new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private static RemoteViews buildViews(Context context) {
+        boolean running = reminderAlarm(context) != null;
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.play_pause_widget);
+        views.setTextViewText(R.id.btn_play_pause, context.getString(running ? R.string.pause : R.string.play));
+        views.setInt(R.id.btn_play_pause, "setBackgroundResource", running ? R.color.pause : R.color.play);
+        Intent click = new Intent(context, PlayPauseWidget.class).setAction(ACTION_PLAY_PAUSE);
+        views.setOnClickPendingIntent(R.id.btn_play_pause, PendingIntent.getBroadcast(context, 0, click,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        return views;
+    }
+
+    private static void setPlaced(Context context, boolean placed) {
+        context.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit()
+                .putBoolean("widget", placed).apply();
+    }
+}

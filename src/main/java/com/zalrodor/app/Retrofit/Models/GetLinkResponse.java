@@ -1,0 +1,10 @@
+package com.zalrodor.app.Retrofit.Models;
+
+public class GetLinkResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalrodor.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * Starts the app as the launcher does, with the app server's stand-in running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected AppServer server = new AppServer();
+    protected ActivityController<HomeActivity> controller;
+    protected HomeActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected HomeActivity launch() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    protected Fragment tab(int id) {
+        BottomNavigationView bar = activity.findViewById(R.id.nav_view);
+        bar.setSelectedItemId(id);
+        idle();
+        return current();
+    }
+
+    protected Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_home);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for answers that arrive from other threads.
+     */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
