@@ -32,9 +32,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Rotates through enabled sounds. "soundID2" holds the last value returned; 13 or anything
-     * below 1 restarts from 1. It returns only 2..12, and value i requires "sound"+(i-1). Example:
-     * last value 4, with sound4 and sound5 off and sound6 on, gives 7 and stores 7.
+     * Rotates through enabled sounds. "soundID2" holds the next value to try; 13 or anything
+     * below 1 restarts from 1. It returns 1..12, or -1 when no sound is enabled, and value i
+     * requires "sound"+(i-1). Example: next value 5, with sound4 and sound5 off and sound6 on,
+     * gives 7 and stores 8.
      */
     public static int getChannelID(Context context){
 
@@ -47,19 +48,19 @@ public class AlarmReceiver extends BroadcastReceiver {
             counter =1;
         Log.d(TAG, "getChannelID: counter  " + counter);
 
-            // pick the next enabled sound after the last used one
-            for (int i = counter+1; i <=12  ; i++) {
+            // pick the next enabled sound from the stored position on
+            for (int i = counter; i <=12  ; i++) {
                 Log.d(TAG, "getChannelID: i " + i + " , key sound" + (i-1) + pref.getbooleanStoredKey(context,"sound"+(i-1)));
                 if(pref.getbooleanStoredKey(context, "sound"+(i-1))){
-                    pref.storeKey(context, "soundID2", i);
+                    pref.storeKey(context, "soundID2", i + 1);
                     Log.d(TAG, "getChannelID: retrn " + pref.getintStoredKey(context, "soundID2"));
                     return i;
                 }
             }
         // When no later sound is enabled, the position resets to 1 and the search starts again
-        // from 2.
+        // from 1, unless it already did.
         pref.storeKey(context,  "soundID2", 1);
-        return  getChannelID(context);
+        return counter > 1 ? getChannelID(context) : -1;
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
