@@ -57,7 +57,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Request code 0 makes every notification share one PendingIntent.
       PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
-              0, notificationIntent, 0);
+              0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
 
