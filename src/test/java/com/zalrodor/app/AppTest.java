@@ -17,6 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -27,13 +32,30 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected AppServer server = new AppServer();
+    protected AppServer server;
+    /** Copies of the server's and the database's data files, which a test may edit. */
+    protected Path serverData;
+    protected Path database;
     protected ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
 
     @Before
     public void startServer() throws Exception {
+        serverData = copy("stubs/server.json");
+        database = copy("stubs/database.json");
+        System.setProperty("firebase.database.file", database.toString());
+        server = new AppServer(serverData, Paths.get("stubs/images"));
         server.start();
+    }
+
+    private static Path copy(String file) throws IOException {
+        Path copy = Files.createTempFile("data", ".json");
+        Files.copy(Paths.get(file), copy, StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
+
+    protected static void edit(Path file, String from, String to) throws IOException {
+        Files.writeString(file, Files.readString(file).replace(from, to));
     }
 
     @After
