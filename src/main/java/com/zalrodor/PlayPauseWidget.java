@@ -49,7 +49,8 @@ public class PlayPauseWidget extends AppWidgetProvider {
                 new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.updateAppWidget(new ComponentName(context, PlayPauseWidget.class), buildViews(context));
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, PlayPauseWidget.class)),
+                    buildViews(context));
         }
     }
 
