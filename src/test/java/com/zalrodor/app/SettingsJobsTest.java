@@ -1,0 +1,184 @@
+package com.zalrodor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zalrodor.PlayPauseWidget;
+import com.zalrodor.app.ui.notifications.NotificationTopicService;
+import com.zalrodor.app.ui.privacy.PrivacyFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * Push messages, the push toggle, language, privacy and the widget.
+ */
+public class SettingsJobsTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferenceClass prefs = new SharedPreferenceClass();
+    private final NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Dialog openLanguageDialog() {
+        activity.findViewById(R.id.tv_language).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pushMessageWithANotificationIsPosted() {
+        NotificationTopicService service = Robolectric.buildService(NotificationTopicService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("id", "7"), null));
+        assertEquals(0, shadowOf(notifications).size());
+
+        service.onMessageReceived(new RemoteMessage(Map.of(), new RemoteMessage.Notification("News", "A new item")));
+        Notification posted = shadowOf(notifications).getNotification(0);
+        assertEquals("2", posted.getChannelId());
+        assertEquals("News", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("A new item", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushSwitchSetsTheTopicAndHomeAppliesIt() {
+        launch();
+        tab(R.id.navigation_settings);
+        View toggle = activity.findViewById(R.id.notification_switch);
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+        toggle.performClick();
+        assertFalse(messaging.isSubscribed("zalrodor-app"));
+        assertFalse(prefs.getbooleanStoredKey(app, "notificationStatus"));
+        toggle.performClick();
+        assertTrue(messaging.isSubscribed("zalrodor-app"));
+        assertTrue(prefs.getbooleanStoredKey(app, "notificationStatus"));
+
+        toggle.performClick();
+        messaging.subscribeToTopic("zalrodor-app");
+        tab(R.id.navigation_home);
+        assertFalse(messaging.isSubscribed("zalrodor-app"));
+    }
+
+    @Test
+    public void languageDialogBringsTheAppBackInTheChosenLanguage() {
+        launch();
+        tab(R.id.navigation_settings);
+        Dialog dialog = openLanguageDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertSame(activity, controller.get());
+
+        dialog = openLanguageDialog();
+        dialog.findViewById(R.id.radio_arabic).performClick();
+        assertEquals("ar", prefs.getStoredKey(app, "Lang"));
+        assertEquals("العربية", text(R.id.tv_lang_string));
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        assertNotSame(activity, controller.get());
+        activity = controller.get();
+        assertEquals("اللغة", text(R.id.tv_language));
+
+        launch();
+        assertEquals("حفظ", text(R.id.btn_save));
+        tab(R.id.navigation_settings);
+        openLanguageDialog().findViewById(R.id.radio_english).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idle();
+        activity = controller.get();
+        assertEquals("Language", text(R.id.tv_language));
+    }
+
+    @Test
+    public void privacyRowShowsTheTextOfTheLanguage() throws Exception {
+        for (String language : new String[]{"ar", "en"}) {
+            prefs.storeKey(app, "Lang", language);
+            launch();
+            tab(R.id.navigation_settings);
+            activity.findViewById(R.id.tv_privacy_policy).performClick();
+            idle();
+            assertTrue(current() instanceof PrivacyFragment);
+            assertEquals(Files.readString(Paths.get("src/main/assets/privacy_" + language)), text(R.id.text));
+        }
+    }
+
+    @Test
+    public void widgetRowAsksForAPinAndGreysOut() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
+        launch();
+        tab(R.id.navigation_settings);
+        View row = activity.findViewById(R.id.pin_widget);
+        assertTrue(row.isEnabled());
+        row.performClick();
+        assertEquals(1, widgets.getAppWidgetIds(new ComponentName(app, PlayPauseWidget.class)).length);
+        assertEquals(0.5f, row.getAlpha(), 0);
+        assertFalse(row.isEnabled());
+    }
+
+    @Test
+    public void placedWidgetGreysTheRowOut() {
+        app.getSharedPreferences("widget_data", 0).edit().putBoolean("widget", true).commit();
+        launch();
+        tab(R.id.navigation_settings);
+        View row = activity.findViewById(R.id.pin_widget);
+        assertEquals(0.5f, row.getAlpha(), 0);
+        assertFalse(row.isEnabled());
+    }
+
+    @Test
+    public void widgetPlaysAndPausesTheReminderChain() {
+        prefs.storeKey(app, "sound0", true);
+        prefs.storeKey(app, "timeToAlarm", 5);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(PlayPauseWidget.class, R.layout.play_pause_widget);
+        assertTrue(app.getSharedPreferences("widget_data", 0).getBoolean("widget", false));
+        Button button = widgets.getViewFor(id).findViewById(R.id.btn_play_pause);
+        assertEquals("Play", button.getText().toString());
+
+        button.performClick();
+        idle();
+        assertEquals("1101", shadowOf(notifications).getNotification(1).getChannelId());
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 4 * 60 * 1000);
+        button = widgets.getViewFor(id).findViewById(R.id.btn_play_pause);
+        assertEquals("Pause", button.getText().toString());
+
+        button.performClick();
+        idle();
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals("Play", ((Button) widgets.getViewFor(id).findViewById(R.id.btn_play_pause)).getText().toString());
+
+        new PlayPauseWidget().onDisabled(app);
+        assertFalse(app.getSharedPreferences("widget_data", 0).getBoolean("widget", true));
+    }
+}
