@@ -26,6 +26,7 @@ public class HomeActivityTest extends AppTest {
         shownTexts(activity.getWindow().getDecorView(), screen);
         System.out.println(screen);
         assertEquals("Not chosen", text(R.id.tv_sound_set));
+        assertEquals("", text(R.id.tv_time_set));
 
         assertTrue(tab(R.id.navigation_notifications) instanceof NotificationsFragment);
         assertEquals("No notifications yet", text(R.id.tv_no_notifications));
