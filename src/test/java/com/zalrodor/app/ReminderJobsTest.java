@@ -99,6 +99,7 @@ public class ReminderJobsTest extends AppTest {
 
         choose(R.id.card_set_sound, R.id.checkbox_all);
         assertEquals("", prefs.getStoredKey(app, "selectedSound"));
+        assertEquals("Not chosen", text(R.id.tv_sound_set));
     }
 
     @Test

@@ -324,6 +324,7 @@ public class HomeFragment extends Fragment {
         }else{
             // The empty value blocks the main save button until a sound is chosen.
             sharedPreferenceClass.storeKey(context,"selectedSound","");
+            binding.tvSoundSet.setText(R.string.not_chosen);
         }
 
 
