@@ -17,6 +17,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -73,19 +75,22 @@ public class SettingsJobsTest extends AppTest {
     public void pushSwitchSetsTheTopicAndHomeAppliesIt() {
         launch();
         tab(R.id.navigation_settings);
-        View toggle = activity.findViewById(R.id.notification_switch);
+        CompoundButton toggle = activity.findViewById(R.id.notification_switch);
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        toggle.performClick();
-        assertFalse(messaging.isSubscribed("zalrodor-app"));
-        assertFalse(prefs.getbooleanStoredKey(app, "notificationStatus"));
+        assertFalse(toggle.isChecked());
         toggle.performClick();
         assertTrue(messaging.isSubscribed("zalrodor-app"));
         assertTrue(prefs.getbooleanStoredKey(app, "notificationStatus"));
-
         toggle.performClick();
+        assertFalse(messaging.isSubscribed("zalrodor-app"));
+        assertFalse(prefs.getbooleanStoredKey(app, "notificationStatus"));
+
         messaging.subscribeToTopic("zalrodor-app");
         tab(R.id.navigation_home);
         assertFalse(messaging.isSubscribed("zalrodor-app"));
+        tab(R.id.navigation_settings);
+        assertFalse(((CompoundButton) activity.findViewById(R.id.notification_switch)).isChecked());
+        assertFalse(prefs.getbooleanStoredKey(app, "notificationStatus"));
     }
 
     @Test

@@ -77,7 +77,6 @@ public class SettingFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SharedPreferenceClass sharedPreferenceClass = new SharedPreferenceClass();
-        sharedPreferenceClass.storeKey(context, "notificationStatus", true);
         switchStatus = sharedPreferenceClass.getbooleanStoredKey(context, "notificationStatus");
         binding.notificationSwitch.setChecked(switchStatus);
 
