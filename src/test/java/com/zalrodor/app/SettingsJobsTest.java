@@ -112,9 +112,11 @@ public class SettingsJobsTest extends AppTest {
         assertNotSame(activity, controller.get());
         activity = controller.get();
         assertEquals("اللغة", text(R.id.tv_language));
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
 
         launch();
         assertEquals("حفظ", text(R.id.btn_save));
+        assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
         tab(R.id.navigation_settings);
         openLanguageDialog().findViewById(R.id.radio_english).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
