@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -127,14 +128,19 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void privacyRowShowsTheTextOfTheLanguage() throws Exception {
-        for (String language : new String[]{"ar", "en"}) {
-            prefs.storeKey(app, "Lang", language);
+        // device language, language chosen in the app ("" for none), language shown
+        for (String[] run : new String[][]{{"ar-EG", "", "ar"}, {"en-US", "", "en"}, {"en-US", "ar", "ar"}}) {
+            Locale.setDefault(Locale.forLanguageTag(run[0]));
+            prefs.storeKey(app, "Lang", run[1]);
             launch();
             tab(R.id.navigation_settings);
+            Dialog dialog = openLanguageDialog();
+            assertTrue(((RadioButton) dialog.findViewById(run[2].equals("ar") ? R.id.radio_arabic : R.id.radio_english)).isChecked());
+            dialog.dismiss();
             activity.findViewById(R.id.tv_privacy_policy).performClick();
             idle();
             assertTrue(current() instanceof PrivacyFragment);
-            assertEquals(Files.readString(Paths.get("src/main/assets/privacy_" + language)), text(R.id.text));
+            assertEquals(Files.readString(Paths.get("src/main/assets/privacy_" + run[2])), text(R.id.text));
         }
     }
 
