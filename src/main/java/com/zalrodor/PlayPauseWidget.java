@@ -7,15 +7,19 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
 import com.zalrodor.app.R;
+import com.zalrodor.app.SharedPreferenceClass;
 import com.zalrodor.app.ui.home.AlarmReceiver;
 
 /**
- * Home-screen widget with one button that plays or pauses the reminder chain. The chain runs while
- * AlarmReceiver's pending alarm (request code 12) exists: play starts it now through AlarmReceiver,
- * pause cancels that alarm and its PendingIntent.
+ * Home-screen widget with one button that plays or pauses the reminder chain. It keeps its own
+ * state under "playing" beside "widget" in "widget_data": play starts the chain now through
+ * AlarmReceiver, pause cancels AlarmReceiver's alarm (request code 12). The button reads Pause
+ * while that state is playing and a stored interval arms the next alarm, otherwise Play, and a tap
+ * does what the button reads.
  */
 public class PlayPauseWidget extends AppWidgetProvider {
 
@@ -41,12 +45,15 @@ public class PlayPauseWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (ACTION_PLAY_PAUSE.equals(intent.getAction())) {
-            PendingIntent alarm = reminderAlarm(context);
-            if (alarm != null) {
+            boolean play = intent.getBooleanExtra("play", true);
+            widgetData(context).edit().putBoolean("playing", play).apply();
+            if (play) {
+                new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
+            } else {
+                PendingIntent alarm = PendingIntent.getBroadcast(context, 12, new Intent(context, AlarmReceiver.class),
+                        PendingIntent.FLAG_IMMUTABLE);
                 ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
                 alarm.cancel();
-            } else {
-                new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
             }
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, PlayPauseWidget.class)),
@@ -54,27 +61,24 @@ public class PlayPauseWidget extends AppWidgetProvider {
         }
     }
 
-    /**
-     * The PendingIntent that AlarmReceiver and HomeFragment schedule, or null when none exists.
-     */
-    private static PendingIntent reminderAlarm(Context context) {
-        return PendingIntent.getBroadcast(context, 12, new Intent(context, AlarmReceiver.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-    }
-
     private static RemoteViews buildViews(Context context) {
-        boolean running = reminderAlarm(context) != null;
+        boolean running = widgetData(context).getBoolean("playing", false)
+                && new SharedPreferenceClass().getintStoredKey(context, "timeToAlarm") != 0;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.play_pause_widget);
         views.setTextViewText(R.id.btn_play_pause, context.getString(running ? R.string.pause : R.string.play));
         views.setInt(R.id.btn_play_pause, "setBackgroundResource", running ? R.color.pause : R.color.play);
-        Intent click = new Intent(context, PlayPauseWidget.class).setAction(ACTION_PLAY_PAUSE);
+        Intent click = new Intent(context, PlayPauseWidget.class).setAction(ACTION_PLAY_PAUSE)
+                .putExtra("play", !running);
         views.setOnClickPendingIntent(R.id.btn_play_pause, PendingIntent.getBroadcast(context, 0, click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return views;
     }
 
     private static void setPlaced(Context context, boolean placed) {
-        context.getSharedPreferences("widget_data", Context.MODE_PRIVATE).edit()
-                .putBoolean("widget", placed).apply();
+        widgetData(context).edit().putBoolean("widget", placed).apply();
+    }
+
+    private static SharedPreferences widgetData(Context context) {
+        return context.getSharedPreferences("widget_data", Context.MODE_PRIVATE);
     }
 }

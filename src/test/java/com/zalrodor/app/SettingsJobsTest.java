@@ -168,28 +168,56 @@ public class SettingsJobsTest extends AppTest {
         assertFalse(row.isEnabled());
     }
 
+    private String widgetButton(ShadowAppWidgetManager widgets, int id) {
+        return ((Button) widgets.getViewFor(id).findViewById(R.id.btn_play_pause)).getText().toString();
+    }
+
+    private void tapWidget(ShadowAppWidgetManager widgets, int id) {
+        notifications.cancelAll();
+        widgets.getViewFor(id).findViewById(R.id.btn_play_pause).performClick();
+        idle();
+    }
+
     @Test
-    public void widgetPlaysAndPausesTheReminderChain() {
+    public void widgetPlaysAndPausesTheReminderChain() throws Exception {
+        edit(database, "\"true\"", "\"false\"");
         prefs.storeKey(app, "sound0", true);
-        prefs.storeKey(app, "timeToAlarm", 5);
+        prefs.storeKey(app, "selectedSound", "chosen");
+        prefs.storeKey(app, "timeToAlarm", 10);
+        launch();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(PlayPauseWidget.class, R.layout.play_pause_widget);
         assertTrue(app.getSharedPreferences("widget_data", 0).getBoolean("widget", false));
-        Button button = widgets.getViewFor(id).findViewById(R.id.btn_play_pause);
-        assertEquals("Play", button.getText().toString());
-
-        button.performClick();
-        idle();
-        assertEquals("1101", shadowOf(notifications).getNotification(1).getChannelId());
-        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 4 * 60 * 1000);
-        button = widgets.getViewFor(id).findViewById(R.id.btn_play_pause);
-        assertEquals("Pause", button.getText().toString());
-
-        button.performClick();
-        idle();
+        assertEquals("Play", widgetButton(widgets, id));
+        tapWidget(widgets, id);
+        assertEquals("Pause", widgetButton(widgets, id));
+        tapWidget(widgets, id);
         assertNull(alarms.peekNextScheduledAlarm());
-        assertEquals("Play", ((Button) widgets.getViewFor(id).findViewById(R.id.btn_play_pause)).getText().toString());
+        assertEquals("Play", widgetButton(widgets, id));
+
+        // A: the interval dialog opened and closed on Home does not count as running reminders
+        activity.findViewById(R.id.card_set_alarm).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        tapWidget(widgets, id);
+        assertEquals("1101", shadowOf(notifications).getNotification(1).getChannelId());
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 9 * 60 * 1000);
+        assertEquals("Pause", widgetButton(widgets, id));
+        tapWidget(widgets, id);
+
+        // B: "None" saved on Home; a new widget reads Play, and with no interval its Play posts
+        // one reminder, arms nothing and still reads Play
+        activity.findViewById(R.id.card_set_alarm).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_none).performClick();
+        dialog.findViewById(R.id.btn_save).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
+        int second = widgets.createWidget(PlayPauseWidget.class, R.layout.play_pause_widget);
+        assertEquals("Play", widgetButton(widgets, second));
+        tapWidget(widgets, second);
+        assertEquals(1, shadowOf(notifications).size());
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals("Play", widgetButton(widgets, second));
 
         new PlayPauseWidget().onDisabled(app);
         assertFalse(app.getSharedPreferences("widget_data", 0).getBoolean("widget", true));
