@@ -3,6 +3,7 @@ package com.zalrodor.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -81,6 +83,21 @@ public abstract class AppTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_activity_home);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Opens the dialog behind a card of the Home tab. */
+    protected Dialog open(int card) {
+        activity.findViewById(card).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks these views in the card's dialog and saves it. */
+    protected void choose(int card, int... views) {
+        Dialog dialog = open(card);
+        for (int view : views) {
+            dialog.findViewById(view).performClick();
+        }
+        dialog.findViewById(R.id.btn_save).performClick();
     }
 
     protected static void idle() {

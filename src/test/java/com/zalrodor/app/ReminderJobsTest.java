@@ -20,7 +20,6 @@ import com.zalrodor.app.ui.home.BootUpReceiver;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,19 +34,6 @@ public class ReminderJobsTest extends AppTest {
     private void launchHome() throws Exception {
         edit(database, "\"true\"", "\"false\"");
         launch();
-    }
-
-    private Dialog open(int card) {
-        activity.findViewById(card).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private void choose(int card, int... views) {
-        Dialog dialog = open(card);
-        for (int view : views) {
-            dialog.findViewById(view).performClick();
-        }
-        dialog.findViewById(R.id.btn_save).performClick();
     }
 
     private String text(int id) {
