@@ -15,11 +15,11 @@ import com.zalrodor.app.SharedPreferenceClass;
 import com.zalrodor.app.ui.home.AlarmReceiver;
 
 /**
- * Home-screen widget with one button that plays or pauses the reminder chain. It keeps its own
- * state under "playing" beside "widget" in "widget_data": play starts the chain now through
- * AlarmReceiver, pause cancels AlarmReceiver's alarm (request code 12). The button reads Pause
- * while that state is playing and a stored interval arms the next alarm, otherwise Play, and a tap
- * does what the button reads.
+ * Home-screen widget with one button that plays or pauses the reminder chain. Play starts the
+ * chain now through AlarmReceiver, pause cancels AlarmReceiver's alarm (request code 12) and is kept
+ * as "paused" beside "widget" in "widget_data". The button reads Pause while an interval is stored
+ * (the Home tab's Save stores it and arms the alarm) and the widget has not paused, otherwise Play,
+ * and a tap does what the button reads.
  */
 public class PlayPauseWidget extends AppWidgetProvider {
 
@@ -46,7 +46,7 @@ public class PlayPauseWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         if (ACTION_PLAY_PAUSE.equals(intent.getAction())) {
             boolean play = intent.getBooleanExtra("play", true);
-            widgetData(context).edit().putBoolean("playing", play).apply();
+            widgetData(context).edit().putBoolean("paused", !play).apply();
             if (play) {
                 new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class));
             } else {
@@ -62,7 +62,7 @@ public class PlayPauseWidget extends AppWidgetProvider {
     }
 
     private static RemoteViews buildViews(Context context) {
-        boolean running = widgetData(context).getBoolean("playing", false)
+        boolean running = !widgetData(context).getBoolean("paused", false)
                 && new SharedPreferenceClass().getintStoredKey(context, "timeToAlarm") != 0;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.play_pause_widget);
         views.setTextViewText(R.id.btn_play_pause, context.getString(running ? R.string.pause : R.string.play));

@@ -181,36 +181,30 @@ public class SettingsJobsTest extends AppTest {
     @Test
     public void widgetPlaysAndPausesTheReminderChain() throws Exception {
         edit(database, "\"true\"", "\"false\"");
-        prefs.storeKey(app, "sound0", true);
-        prefs.storeKey(app, "selectedSound", "chosen");
-        prefs.storeKey(app, "timeToAlarm", 10);
         launch();
+        choose(R.id.card_set_sound, R.id.checkbox_1);
+        choose(R.id.card_set_alarm, R.id.radio_10_min);
+        activity.findViewById(R.id.btn_save).performClick();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(PlayPauseWidget.class, R.layout.play_pause_widget);
         assertTrue(app.getSharedPreferences("widget_data", 0).getBoolean("widget", false));
-        assertEquals("Play", widgetButton(widgets, id));
-        tapWidget(widgets, id);
         assertEquals("Pause", widgetButton(widgets, id));
         tapWidget(widgets, id);
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals("Play", widgetButton(widgets, id));
 
-        // A: the interval dialog opened and closed on Home does not count as running reminders
-        activity.findViewById(R.id.card_set_alarm).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
+        // A: paused from the widget, then the interval dialog opened and closed on Home; the next
+        // tap posts the current dhikr, arms the next alarm and reads Pause
+        open(R.id.card_set_alarm).dismiss();
         tapWidget(widgets, id);
         assertEquals("1101", shadowOf(notifications).getNotification(1).getChannelId());
         assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > System.currentTimeMillis() + 9 * 60 * 1000);
         assertEquals("Pause", widgetButton(widgets, id));
-        tapWidget(widgets, id);
 
         // B: "None" saved on Home; a new widget reads Play, and with no interval its Play posts
         // one reminder, arms nothing and still reads Play
-        activity.findViewById(R.id.card_set_alarm).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.radio_none).performClick();
-        dialog.findViewById(R.id.btn_save).performClick();
+        choose(R.id.card_set_alarm, R.id.radio_none);
         activity.findViewById(R.id.btn_save).performClick();
         int second = widgets.createWidget(PlayPauseWidget.class, R.layout.play_pause_widget);
         assertEquals("Play", widgetButton(widgets, second));
