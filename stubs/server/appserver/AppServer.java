@@ -64,6 +64,10 @@ public class AppServer {
                 }
                 break;
             case "getLink":
+                if (!data.has("supportLink")) {
+                    send(exchange, 404, "text/plain", "no support link".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 answer.add("data", data.get("supportLink"));
                 break;
             case "getNotifications":

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +93,21 @@ public class ServerJobsTest extends AppTest {
         tab(R.id.navigation_notifications);
         idleUntil(() -> activity.findViewById(R.id.recycler_notification).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_notifications).getVisibility());
+
+        // back on the tab, the kept empty list comes first and the server's new items after it
+        Files.copy(Paths.get("stubs/server.json"), serverData, StandardCopyOption.REPLACE_EXISTING);
+        tab(R.id.navigation_home);
+        tab(R.id.navigation_notifications);
+        RecyclerView list = activity.findViewById(R.id.recycler_notification);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        // and the kept items first, the server's empty list after them
+        Files.writeString(serverData, "{\"notifications\": []}");
+        tab(R.id.navigation_home);
+        tab(R.id.navigation_notifications);
+        idleUntil(() -> activity.findViewById(R.id.recycler_notification).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_notifications).getVisibility());
     }
 
     @Test
@@ -112,5 +129,15 @@ public class ServerJobsTest extends AppTest {
         Intent opened = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://app-server.example/support", opened.getDataString());
+
+        // with no link on the server, the row stays without one and the app goes on
+        Files.writeString(serverData, "{}");
+        app.clearNextStartedActivities();
+        tab(R.id.navigation_home);
+        tab(R.id.navigation_settings);
+        Thread.sleep(1000);
+        idle();
+        activity.findViewById(R.id.tv_support_app).performClick();
+        assertNull(app.getNextStartedActivity());
     }
 }

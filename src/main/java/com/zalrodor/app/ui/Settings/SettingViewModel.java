@@ -42,7 +42,7 @@ public class SettingViewModel extends ViewModel {
                 if(response.isSuccessful() && response.body() != null){
                     getLinkResponseMutableLiveData.setValue(response.body());
                 }else{
-                    System.exit(0);
+                    // Any other answer leaves the link unset, so the support row does nothing.
 
                 }
             }

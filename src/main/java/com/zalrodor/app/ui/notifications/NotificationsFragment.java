@@ -60,13 +60,15 @@ public class NotificationsFragment extends Fragment {
          @Override
          public void onChanged(   List<GetNotificationsResponse.Datum> list) {
 
-            // On an empty list only the recycler is hidden; the empty text and logo stay visible.
+            // A list shows the recycler and hides the empty text and logo; an empty list does the
+            // reverse, since an earlier emission to this view may have hidden either.
             if (list.size()>0){
                Log.d("islam", "onChanged "+" data :  "+list);
 
                // A new adapter is built on each emission rather than updating the existing one.
                NotificationAdapter notificationAdapter = new NotificationAdapter(list,getActivity());
                binding.recyclerNotification.setAdapter(notificationAdapter);
+               binding.recyclerNotification.setVisibility(View.VISIBLE);
                binding.tvNoNotifications.setVisibility(View.GONE);
                binding.ivLogo.setVisibility(View.GONE);
 
@@ -87,6 +89,8 @@ public class NotificationsFragment extends Fragment {
                });
             }else {
                binding.recyclerNotification.setVisibility(View.GONE);
+               binding.tvNoNotifications.setVisibility(View.VISIBLE);
+               binding.ivLogo.setVisibility(View.VISIBLE);
             }
          }
       });
