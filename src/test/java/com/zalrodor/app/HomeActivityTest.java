@@ -2,7 +2,9 @@ package com.zalrodor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,11 @@ public class HomeActivityTest extends AppTest {
         assertEquals("1.0V", text(R.id.tv_version_num_txt));
 
         assertTrue(tab(R.id.navigation_home) instanceof HomeFragment);
+
+        // a device with no mobile data
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(tab(R.id.navigation_settings) instanceof SettingFragment);
+        assertEquals("1.0V", text(R.id.tv_version_num_txt));
     }
 
     private String text(int id) {

@@ -81,11 +81,11 @@ public class SettingFragment extends Fragment {
         binding.notificationSwitch.setChecked(switchStatus);
 
         // Legacy network types 0 (mobile) and 1 (Wi-Fi) are checked. The device counts as
-        // connected when either reports CONNECTED.
+        // connected when either reports CONNECTED; a device without one has no info for it.
         ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         //noinspection deprecation
-        connected = (manager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                (manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        connected = (manager.getNetworkInfo(0) != null && manager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
+                (manager.getNetworkInfo(1) != null && manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
 
         // A new request is sent on every view creation. The observer is tied to the view
         // lifecycle, so it gets no responses after the view is destroyed.
@@ -210,7 +210,7 @@ public class SettingFragment extends Fragment {
 
     /**
      * Language picker. It preselects the current language, saves a new choice as soon as a radio
-     * is tapped, and restarts the activity on confirm.
+     * is tapped, and restarts the activity on confirm once one was chosen.
      */
     @SuppressLint("SetTextI18n")
     private void showAlertDialog() {
@@ -230,11 +230,11 @@ public class SettingFragment extends Fragment {
         final RadioButton radio_english = dialog.findViewById(R.id.radio_english);
 
 
-        // toLanguageTag needs API 21.
+        // The device's language, without its region, preselects its radio.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (Locale.getDefault().toLanguageTag().equals("ar")) {
+            if (Locale.getDefault().getLanguage().equals("ar")) {
                 radio_arabic.setChecked(true);
-            } else if (Locale.getDefault().toLanguageTag().equals("en")) {
+            } else if (Locale.getDefault().getLanguage().equals("en")) {
                 radio_english.setChecked(true);
 
             }
@@ -271,8 +271,8 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        // Recreating the activity reloads resources in the chosen language. The final recreate
-        // always runs, even when no radio was tapped.
+        // Recreating the activity reloads resources in the chosen language, once. With no radio
+        // tapped, confirm only closes the dialog.
         btConfirmation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,16 +281,20 @@ public class SettingFragment extends Fragment {
                     LocaleHelper.setLocale(getActivity(), "ar");
                     if (getLocal.toString().equals("en")) {
                         getActivity().recreate();
+                        return;
                     }
 
                 } else if (selected == 2) {
                     LocaleHelper.setLocale(getActivity(), "en");
                     if (getLocal.toString().equals("ar")) {
                         getActivity().recreate();
+                        return;
                     }
                 }
-                else
+                else {
                     dialog.dismiss();
+                    return;
+                }
 
                  getActivity().recreate();
             }
@@ -301,7 +305,7 @@ public class SettingFragment extends Fragment {
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
 
