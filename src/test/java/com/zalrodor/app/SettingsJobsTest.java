@@ -70,6 +70,10 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("A new item", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        notifications.cancelAll();
+        belowO(() -> service.onMessageReceived(new RemoteMessage(Map.of(), new RemoteMessage.Notification("Old", "Device"))));
+        assertEquals("Old", shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
 
    }
    /**
-    * On Android O and newer this creates the channel and posts the message; tapping it opens
+    * Posts the message, on Android O and newer in the channel it creates first; tapping it opens
     * HomeActivity.
     */
    private void createNotificationChannel(String to, String body) {
@@ -91,12 +91,13 @@ public class NotificationTopicService extends FirebaseMessagingService {
          }
 
 
-      }
-      new NotificationCompat.Builder(getApplicationContext())
+      } else {
+         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(getApplicationContext())
               .setContentText(body)
               .setContentTitle(to)
               .setSmallIcon(R.mipmap.ic_launcher)
               .setContentIntent(contentIntent)
-              .build();
+              .build());
+      }
    }
 }
