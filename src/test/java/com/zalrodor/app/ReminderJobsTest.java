@@ -138,6 +138,11 @@ public class ReminderJobsTest extends AppTest {
                 notifications.getNotificationChannel("1101").getSound().toString());
         assertEquals("android.resource://com.zalrodor.app/" + R.raw.alhamdalleh,
                 notifications.getNotificationChannel("1103").getSound().toString());
+
+        // below O, with no channels, the posted reminder carries its own sound
+        belowO(() -> new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class)));
+        assertEquals("android.resource://com.zalrodor.app/" + R.raw.alhamdalleh,
+                shadowOf(notifications).getNotification(1).sound.toString());
     }
 
     @Test

@@ -97,9 +97,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent intent1 = new Intent(context.getApplicationContext(), AlarmReceiver.class);
             PendingIntent pendingIntent1 = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                pendingIntent1  = PendingIntent.getActivity(context.getApplicationContext(), 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent1  = PendingIntent.getBroadcast(context.getApplicationContext(), 12, intent1, PendingIntent.FLAG_IMMUTABLE);
             else
-                pendingIntent1  = PendingIntent.getActivity(context.getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent1  = PendingIntent.getBroadcast(context.getApplicationContext(), 12, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
             try {
                 alarmManager.cancel(pendingIntent1);

@@ -57,9 +57,9 @@ public class BootUpReceiver extends BroadcastReceiver {
                 Intent intent1 = new Intent(context.getApplicationContext(), AlarmReceiver.class);
                 PendingIntent pintent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                    pintent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                    pintent = PendingIntent.getBroadcast(context.getApplicationContext(), 12, intent1, PendingIntent.FLAG_IMMUTABLE);
                 else
-                    pintent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pintent = PendingIntent.getBroadcast(context.getApplicationContext(), 12, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 try {
                     alarmManager.cancel(pintent);

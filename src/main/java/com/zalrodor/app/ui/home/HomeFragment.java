@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment {
                         alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
                     }
                     else {
-                        alarmManager.setExact(0, calendar.getTimeInMillis() + totalDelay, pendingIntent);
+                        alarmManager.setExact(0, firstTime + totalDelay, pendingIntent);
 
                     }
 

@@ -41,6 +41,14 @@ public class NotificationHelper extends ContextWrapper {
     String sound;
 
     /**
+     * The raw sound of each key "1" to "12", the one its channel plays on O and above.
+     */
+    private static final int[] SOUNDS = {R.raw.astaghfrr, R.raw.toby, R.raw.alhamdalleh, R.raw.ar_v2_r31_hmdy_64kb,
+            R.raw.la_ela_ella_lleh, R.raw.la_7ola_wala_qowaa_ella_bellleh, R.raw.allahuma_salle_3ala_mohammad,
+            R.raw.salli_3ala_annabi, R.raw.salli_3ala_aleh, R.raw.sobhanallah, R.raw.ar_v2_r22_000_008bd_64kb,
+            R.raw.sobhanallah_wabihamdih};
+
+    /**
      * On O and above this only registers the channel for the sound key and posts nothing. Below O
      * it posts a notification straight away.
      */
@@ -92,7 +100,7 @@ public class NotificationHelper extends ContextWrapper {
 
             }
         } else {
-            Uri uri = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.astaghfrr);
+            Uri uri = getSoundUri();
             Intent intent = new Intent(this, HomeActivity.class);
             PendingIntent contentIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -354,6 +362,18 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     /**
+     * Below O a notification carries its own sound: the current key's, or the alarm tone for a key
+     * outside "1" to "12".
+     */
+    private Uri getSoundUri() {
+        for (int i = 0; i < SOUNDS.length; i++) {
+            if (sound.equals(String.valueOf(i + 1)))
+                return Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + SOUNDS[i]);
+        }
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+    }
+
+    /**
      * Looks the service up once and returns the same instance on later calls.
      */
     public NotificationManager getManager() {
@@ -368,9 +388,8 @@ public class NotificationHelper extends ContextWrapper {
      * caller posts it. On O and above, the constructor must already have created that channel.
      */
     public NotificationCompat.Builder getChannelNotification(Context context) {
-        // On O and above the channel's own sound plays instead, so this alarm tone only matters
-        // below O.
-        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        // On O and above the channel's own sound plays instead, so this sound only matters below O.
+        Uri defaultSound = getSoundUri();
 
         // title holds the channel id the notification is posted to
         String title = null, description = null;
