@@ -44,7 +44,7 @@ public class PrivacyFragment extends Fragment {
 
         try {
             reader = new BufferedReader(
-                    new InputStreamReader(context.getAssets().open(Locale.getDefault().toString().toLowerCase().equals("en") ? "privacy_en" : "privacy_ar")));
+                    new InputStreamReader(context.getAssets().open(Locale.getDefault().getLanguage().equals("en") ? "privacy_en" : "privacy_ar")));
 
             // read line by line until end of file
             String mLine;
