@@ -219,8 +219,8 @@ public class SettingFragment extends Fragment {
         dialog.setContentView(R.layout.choose_language_dialog);
 
 
-        final Button btConfirmation = (Button) dialog.findViewById(R.id.btn_confirm);
-        final Button btCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        final Button btConfirmation = dialog.findViewById(R.id.btn_confirm);
+        final Button btCancel = dialog.findViewById(R.id.btn_cancel);
 
 
 

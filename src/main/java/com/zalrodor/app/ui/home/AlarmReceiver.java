@@ -13,8 +13,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.zalrodor.app.SharedPreferenceClass;
 
-import java.util.Calendar;
-
 /**
  * Shows each reminder and then schedules the next one, so a chain of single alarms acts as a
  * repeating reminder.
@@ -77,7 +75,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Request code 12 and the AlarmReceiver target match BootUpReceiver's, so either one
         // replaces the pending alarm rather than adding a second.
         AlarmManager alarmMgr = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
         Intent intentRepeat = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)

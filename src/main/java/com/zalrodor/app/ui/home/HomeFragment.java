@@ -1,7 +1,6 @@
 package com.zalrodor.app.ui.home;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,12 +155,11 @@ public class HomeFragment extends Fragment {
                              // The update dialog appears only when the returned link contains the
                              // package name.
                              if (data.getLink().contains("com.zalrodor.app")) {
-                                 AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.CustomAlertDialog) );
                                  Dialog dialog_update = new Dialog(context,R.style.CustomAlertDialog);
                                  dialog_update.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                  dialog_update.setContentView(R.layout.dialog_update);
-                                 Button btn_update = (Button) dialog_update.findViewById(R.id.btn_confirm);
-                                 final TextView tv_msg  = (TextView) dialog_update.findViewById(R.id.tv_msg);
+                                 Button btn_update = dialog_update.findViewById(R.id.btn_confirm);
+                                 final TextView tv_msg  = dialog_update.findViewById(R.id.tv_msg);
                                  tv_msg.setText(data.getMsg());
                                  // The dialog is not cancelable, so only the update button closes
                                  // it.
@@ -478,8 +475,8 @@ public class HomeFragment extends Fragment {
             long firstTime = calendar.getTimeInMillis();
             // stored value as minutes turned into seconds, or as hours turned into minutes
             int delayInSeconds = timeToTakeActionInHOUR * 60;
-            int timetoAlarm =  delayInSeconds * 60 * 1000;
-            Log.d(TAG, "setAlarm:  "+ firstTime+ timetoAlarm);
+            long totalDelay =  delayInSeconds * 60 * 1000;
+            Log.d(TAG, "setAlarm:  "+ firstTime+ totalDelay);
 
             Log.d(TAG, "setAlarm: "+ timeToTakeActionInHOUR);
 
@@ -499,7 +496,6 @@ public class HomeFragment extends Fragment {
             }
             if (timeToTakeActionInHOUR == 1|| timeToTakeActionInHOUR == 3 ||timeToTakeActionInHOUR == 6  || timeToTakeActionInHOUR == 24){
 
-                long totalDelay = timetoAlarm;
                 calendar.setTimeInMillis(totalDelay);
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                         // An alarm clock fires at its exact time even in Doze. 1-hour example: now
