@@ -80,12 +80,12 @@ public class SettingFragment extends Fragment {
         switchStatus = sharedPreferenceClass.getbooleanStoredKey(context, "notificationStatus");
         binding.notificationSwitch.setChecked(switchStatus);
 
-        // Legacy network types 0 (mobile) and 1 (Wi-Fi) are checked. The device counts as
+        // The legacy mobile and Wi-Fi network types are checked. The device counts as
         // connected when either reports CONNECTED; a device without one has no info for it.
         ConnectivityManager manager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         //noinspection deprecation
-        connected = (manager.getNetworkInfo(0) != null && manager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                (manager.getNetworkInfo(1) != null && manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        connected = (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
 
         // A new request is sent on every view creation. The observer is tied to the view
         // lifecycle, so it gets no responses after the view is destroyed.

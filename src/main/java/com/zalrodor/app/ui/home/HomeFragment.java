@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment {
                         alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
                     }
                     else {
-                        alarmManager.setExact(0, firstTime + totalDelay, pendingIntent);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, firstTime + totalDelay, pendingIntent);
 
                     }
 
@@ -516,7 +516,7 @@ public class HomeFragment extends Fragment {
                     AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + delayInSeconds * 1000, pendingIntent);
                     alarmManager.setAlarmClock(alarmClockInfo, pendingIntent);
                 } else {
-                    alarmManager.setExact(0, calendar.getTimeInMillis() + delayInSeconds * 1000, pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + delayInSeconds * 1000, pendingIntent);
 
                 }
             }
