@@ -21,7 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private static final String TAG = "AlarmReceiver";
 
 
-    private boolean itemExited(int item){
+    private boolean itemExists(int item){
         for (String sound : HomeFragment.sounds) {
             if (sound.equals(String.valueOf(item)))
                 return true;

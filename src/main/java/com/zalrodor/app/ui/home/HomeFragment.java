@@ -138,10 +138,10 @@ public class HomeFragment extends Fragment {
                     return;
                 }
                  if (snapshot.exists()&&snapshot.getValue()!=null){
-                    String Valdata = snapshot.getValue(String.class);
+                    String value = snapshot.getValue(String.class);
                     // Only the value "true" (any case) at "check" starts the version request. The
                     // observer below is registered either way.
-                    if(Valdata.equalsIgnoreCase("true")){
+                    if(value.equalsIgnoreCase("true")){
                         homeViewModel.checkVersion(context , myVersion);
                     }
                      // The ViewModel is activity-scoped, so the LiveData may already hold an
@@ -467,23 +467,23 @@ public class HomeFragment extends Fragment {
         // If the system returns no AlarmManager, nothing is scheduled or cancelled.
         if (!(alarmManager == null)) {
             Calendar calendar = Calendar.getInstance();
-            int timeToTakeActionInHOUR = sharedPreferenceClass.getintStoredKey(context , "timeToAlarm");
+            int storedTime = sharedPreferenceClass.getintStoredKey(context , "timeToAlarm");
 
             intent = new Intent(context, AlarmReceiver.class);
             pendingIntent = PendingIntent.getBroadcast(context, 12, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             long firstTime = calendar.getTimeInMillis();
             // stored value as minutes turned into seconds, or as hours turned into minutes
-            int delayInSeconds = timeToTakeActionInHOUR * 60;
+            int delayInSeconds = storedTime * 60;
             long totalDelay =  delayInSeconds * 60 * 1000;
             Log.d(TAG, "setAlarm:  "+ firstTime+ totalDelay);
 
-            Log.d(TAG, "setAlarm: "+ timeToTakeActionInHOUR);
+            Log.d(TAG, "setAlarm: "+ storedTime);
 
 
             // A stored 0 cancels the alarm. Cancel matches by request code 12 and the
             // AlarmReceiver intent, so it removes the alarm scheduled with the same pair.
-            if (timeToTakeActionInHOUR==0){
+            if (storedTime==0){
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 12, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -494,7 +494,7 @@ public class HomeFragment extends Fragment {
                     Log.e(TAG, "AlarmManager update was not canceled. " + e.toString());
                 }
             }
-            if (timeToTakeActionInHOUR == 1|| timeToTakeActionInHOUR == 3 ||timeToTakeActionInHOUR == 6  || timeToTakeActionInHOUR == 24){
+            if (storedTime == 1|| storedTime == 3 ||storedTime == 6  || storedTime == 24){
 
                 calendar.setTimeInMillis(totalDelay);
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment {
                     }
 
                 }
-            else if (timeToTakeActionInHOUR == 10||timeToTakeActionInHOUR == 15 || timeToTakeActionInHOUR == 30 || timeToTakeActionInHOUR == 2 || timeToTakeActionInHOUR == 5) {
+            else if (storedTime == 10||storedTime == 15 || storedTime == 30 || storedTime == 2 || storedTime == 5) {
 
                 // 5-minute example: delayInSeconds 300, so the alarm fires at now + 300,000 ms.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -389,59 +389,58 @@ public class NotificationHelper extends ContextWrapper {
      */
     public NotificationCompat.Builder getChannelNotification(Context context) {
         // On O and above the channel's own sound plays instead, so this sound only matters below O.
-        Uri defaultSound = getSoundUri();
+        Uri soundUri = getSoundUri();
 
-        // title holds the channel id the notification is posted to
-        String title = null, description = null;
-        // Each title here must equal the id of the channel created for the same key. With an
-        // unknown key, both title and description stay null.
+        String channelId = null, description = null;
+        // Each channelId here must equal the id of the channel created for the same key. With an
+        // unknown key, both channelId and description stay null.
         switch (sound) {
             case "1":
-                title = "1101";
+                channelId = "1101";
                 description = "\u0627\u0633\u062a\u063a\u0641\u0631 \u0627\u0644\u0644\u0647";
                 break;
             case "2":
-                title = "1102";
+                channelId = "1102";
                 description = "\u0627\u0633\u062a\u063a\u0641\u0631 \u0627\u0644\u0644\u0647 \u0648\u0627\u062a\u0648\u0628 \u0627\u0644\u064a\u0647";
                 break;
             case "3":
-                title = "1103";
+                channelId = "1103";
                 description = "\u0627\u0644\u062d\u0645\u062f \u0644\u0644\u0647";
                 break;
             case "4":
-                title = "1104";
+                channelId = "1104";
                 description = "\u0627\u0644\u062d\u0645\u062f \u0644\u0644\u0647 \u0631\u0628 \u0627\u0644\u0639\u0627\u0644\u0645\u064a\u0646";
                 break;
             case "5":
-                title = "1105";
+                channelId = "1105";
                 description = "\u0644\u0627 \u0627\u0644\u0647 \u0627\u0644\u0627 \u0627\u0644\u0644\u0647";
                 break;
             case "6":
-                title = "1106";
+                channelId = "1106";
                 description = "\u0644\u0627 \u062d\u0648\u0644 \u0648\u0644\u0627 \u0642\u0648\u0629 \u0627\u0644\u0627 \u0628\u0627\u0644\u0644\u0647";
                 break;
             case "7":
-                title = "1107";
+                channelId = "1107";
                 description = "\u0635\u0644 \u0639\u0644\u0649 \u0645\u062d\u0645\u062f";
                 break;
             case "8":
-                title = "1108";
+                channelId = "1108";
                 description = "\u0635\u0644 \u0639\u0644\u0649 \u0627\u0644\u0646\u0628\u064a";
                 break;
             case "9":
-                title = "1109";
+                channelId = "1109";
                 description = "\u0635\u0644 \u0639\u0644\u0649 \u0627\u0644\u062d\u0628\u064a\u0628";
                 break;
             case "10":
-                title = "1110";
+                channelId = "1110";
                 description = "\u0633\u0628\u062d\u0627\u0646 \u0627\u0644\u0644\u0647";
                 break;
             case "11":
-                title = "1111";
+                channelId = "1111";
                 description = "\u0633\u0628\u062d\u0627\u0646 \u0627\u0644\u0644\u0647 \u0648\u0628\u062d\u0645\u062f\u0647 \u0633\u0628\u062d\u0627\u0646 \u0627\u0644\u0644\u0647 \u0627\u0644\u0639\u0638\u064a\u0645";
                 break;
             case "12":
-                title = "1112";
+                channelId = "1112";
                 description = "\u0633\u0628\u062d\u0627\u0646 \u0627\u0644\u0644\u0647 \u0648\u0628\u062d\u0645\u062f\u0647";
                 break;
         }
@@ -458,13 +457,12 @@ public class NotificationHelper extends ContextWrapper {
             contentIntent = PendingIntent.getActivity(NotificationHelper.this,
                     22, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // The second argument is the channel id, not a visible title. The description is shown as
-        // the content text.
-        return new NotificationCompat.Builder(context, title)
+        // The description is shown as the content text.
+        return new NotificationCompat.Builder(context, channelId)
                 .setContentText(description)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(contentIntent)
-                .setSound(defaultSound);
+                .setSound(soundUri);
     }
 
 }
