@@ -111,10 +111,10 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        PackageManager manager1 = getActivity().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo info = null;
         try {
-            info = manager1.getPackageInfo(
+            info = packageManager.getPackageInfo(
                     getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -276,17 +276,17 @@ public class SettingFragment extends Fragment {
         btConfirmation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Locale getLocal = getResources().getConfiguration().locale;
+                Locale currentLocale = getResources().getConfiguration().locale;
                 if (selected == 1) {
                     LocaleHelper.setLocale(getActivity(), "ar");
-                    if (getLocal.toString().equals("en")) {
+                    if (currentLocale.toString().equals("en")) {
                         getActivity().recreate();
                         return;
                     }
 
                 } else if (selected == 2) {
                     LocaleHelper.setLocale(getActivity(), "en");
-                    if (getLocal.toString().equals("ar")) {
+                    if (currentLocale.toString().equals("ar")) {
                         getActivity().recreate();
                         return;
                     }

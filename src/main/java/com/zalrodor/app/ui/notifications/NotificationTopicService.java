@@ -42,7 +42,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
       // Check if message contains a notification payload.
       if (message.getNotification() != null) {
          Log.d("remoteMessageTag", "onMessageReceived:notify "+message.getNotification().getBody()+message.getNotification().getTitle());
-         createNotificationChannel(message.getNotification().getTitle(),message.getNotification().getBody());
+         showNotification(message.getNotification().getTitle(),message.getNotification().getBody());
       }
 
    }
@@ -50,7 +50,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
     * Posts the message, on Android O and newer in the channel it creates first; tapping it opens
     * HomeActivity.
     */
-   private void createNotificationChannel(String to, String body) {
+   private void showNotification(String title, String body) {
       Intent notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
       // Reuses an existing HomeActivity and clears the activities above it instead of stacking a
       // new copy.
@@ -77,7 +77,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
 
          notificationManager.createNotificationChannel(channel);
          Notification notification = new Notification.Builder(getApplicationContext())
-                 .setContentTitle(to)
+                 .setContentTitle(title)
                  .setContentText(body)
                  .setContentIntent(contentIntent)
                  .setSmallIcon(R.drawable.logo)
@@ -94,7 +94,7 @@ public class NotificationTopicService extends FirebaseMessagingService {
       } else {
          ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(0, new NotificationCompat.Builder(getApplicationContext())
               .setContentText(body)
-              .setContentTitle(to)
+              .setContentTitle(title)
               .setSmallIcon(R.mipmap.ic_launcher)
               .setContentIntent(contentIntent)
               .build());
